@@ -26,6 +26,7 @@ import com.example.beiqingnews.entity.Update;
 import com.example.beiqingnews.tools.CollectListViewAdapter;
 import com.example.beiqingnews.tools.DetectTheNetwork;
 import com.example.beiqingnews.tools.Network;
+import com.example.beiqingnews.tools.Path;
 import com.example.beiqingnews.utils.CardDBHelper;
 import com.example.beiqingnews.utils.DBHelper;
 import com.example.beiqingnews.utils.GetPostUtils;
@@ -200,7 +201,7 @@ public class CollectActivity implements OnItemClickListener {
 			public void onClick(View v) {
 				menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
 				menuWindow.showAtLocation(
-						((Activity) context).findViewById(R.id.main),
+						(View) ((Activity) context).findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -215,9 +216,9 @@ public class CollectActivity implements OnItemClickListener {
 			// The server id comes from the "USERS" preferences, with a default of 0, not from the
 			// intent extra.
 			int id = sp.getInt("id", 0);
-			labelList = network.getContentLabel("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getSaveNews/"
+			labelList = network.getContentLabel(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getSaveNews/"
 					+ id + ".do");
-			network.CollectLabel("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/cleanUnread/"
+			network.CollectLabel(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/cleanUnread/"
 					+ id + ".do");
 			// 时间
 			String time = SelectCard();
@@ -230,7 +231,7 @@ public class CollectActivity implements OnItemClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("recordTime", time);
 			updateList = getPostUtils.requestByPostCardNumber(
-					"http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getUpdateNubmer.do",
+					Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getUpdateNubmer.do",
 					params);
 			cardDBHelper.update(labelList);
 			for (int i = 0; i < updateList.size(); i++) {
@@ -246,7 +247,7 @@ public class CollectActivity implements OnItemClickListener {
 	public void delAllLabel() {
 		try {
 			int id = sp.getInt("id", 0);
-			delAll = network.CancelALLLabel("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/delAllNews/"
+			delAll = network.CancelALLLabel(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/delAllNews/"
 					+ id + ".do");
 			cardDBHelper.delCollect();
 		} catch (Exception e) {

@@ -32,6 +32,7 @@ import com.example.beiqingnews.tools.DetectTheNetwork;
 import com.example.beiqingnews.tools.FileCache;
 import com.example.beiqingnews.tools.Network;
 import com.example.beiqingnews.tools.NewsListViewAdapter;
+import com.example.beiqingnews.tools.Path;
 import com.example.beiqingnews.tools.ViewPagerAdapter;
 import com.example.beiqingnews.utils.CardDBHelper;
 import com.example.beiqingnews.utils.DBHelper;
@@ -483,12 +484,12 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		try {
 			if(id==0){
 			list_news = network.getContentNews(
-					"http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getAllNews/" + page
+					Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getAllNews/" + page
 							+ ".do");
 	
 			}else{
 				list_news = network.getContentNews(
-						"http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getNews1/"+id+"/" + page
+						Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getNews1/"+id+"/" + page
 								+ ".do");
 			}
 		} catch (Exception e) {
@@ -558,7 +559,7 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 					 }
 					 Map<String, String> params = new HashMap<String, String>();
 			     params.put("recordTime", str);
-				 update = GetPostUtils.requestByPost("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getUpdate.do",
+				 update = GetPostUtils.requestByPost(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getUpdate.do",
 				 params);
 				}
 		    	request();
@@ -576,17 +577,17 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		try {
 			if(id==0){
 		    list_head = network.getContentHeadNews(
-					"http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getAllUpNews/"+"1"+".do");
+					Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getAllUpNews/"+"1"+".do");
 		   
 			list_news = network.getContentNews(
-					"http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getAllNews/" + page
+					Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getAllNews/" + page
 							+ ".do");	
 			}else{
 				 list_head = network.getContentHeadNews(
-                            "http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getUpNews/"+id+".do");
+                            Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getUpNews/"+id+".do");
 				
 				 list_news = network.getContentNews(
-                            "http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getNews1/"+id+"/" + page
+                            Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getNews1/"+id+"/" + page
                                             + ".do");
 			}
 		} catch (Exception e) {

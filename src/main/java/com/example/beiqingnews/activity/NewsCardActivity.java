@@ -44,6 +44,7 @@ import com.example.beiqingnews.tools.DetectTheNetwork;
 import com.example.beiqingnews.tools.FileCache;
 import com.example.beiqingnews.tools.Network;
 import com.example.beiqingnews.tools.NewsCardListViewAdapter;
+import com.example.beiqingnews.tools.Path;
 import com.example.beiqingnews.utils.CardDBHelper;
 import com.example.beiqingnews.utils.DBHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -461,11 +462,11 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 			wangluochaoshi = true;
 			if (userId > 0) {
 				list_newscard = network.getContentNewsCard(
-						"http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getCard/"
+						Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getCard/"
 								+ id + "/1.do?userId=" + userId);
 			} else {
 				list_newscard = network.getContentNewsCard(
-						"http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getCard/"
+						Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getCard/"
 								+ id + "/1.do?userId=xx");
 			}
 		} catch (Exception e) {
@@ -476,7 +477,7 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 	public void ShouCang(int id) {
 		try {
 			collectList = network
-					.getContentNews("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/saveNews/"
+					.getContentNews(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/saveNews/"
 							+ userId + "/" + id + ".do");
 			cardDBHelper.insertCollect(collectList);
 		} catch (Exception e) {
@@ -486,7 +487,7 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 	public void QuXiaoShouCang(int id) {
 		try {
 			isLabel = network
-					.CancelLabel("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/delNews/"
+					.CancelLabel(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/delNews/"
 							+ userId + "/" + id + ".do");
 			cardDBHelper.delById(id);
 		} catch (Exception e) {
@@ -496,7 +497,7 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 	public void FanKui(String content, int userId, int cardId) {
 		try {
 			success = network
-					.getTopAndStepOn("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/addReport/"
+					.getTopAndStepOn(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/addReport/"
 							+ content + "/" + userId + "/" + cardId + ".do");
 		} catch (Exception e) {
 		}

@@ -27,6 +27,7 @@ import com.example.beiqingnews.tools.DetectTheNetwork;
 import com.example.beiqingnews.tools.FileCache;
 import com.example.beiqingnews.tools.MyApplication;
 import com.example.beiqingnews.tools.Network;
+import com.example.beiqingnews.tools.Path;
 import com.example.beiqingnews.tools.SpecialListViewAdapter;
 import com.example.beiqingnews.utils.DBHelper;
 import com.example.beiqingnews.utils.SpecialDBHelper;
@@ -273,7 +274,7 @@ public class SpecialActivity extends Activity implements
 				wangluochaoshi = true;
 				// 获得所有专题
 				list_special = network
-						.getContentSpecial("http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/getNewsGroup/"
+						.getContentSpecial(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/getNewsGroup/"
 								+ page + ".do");
 			} catch (Exception e) {
 				wangluochaoshi = false;

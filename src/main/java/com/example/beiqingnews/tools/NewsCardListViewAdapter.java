@@ -171,7 +171,7 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 			final int id = newscard.getId();
 
 			// 加载图片
-			if (!imageUrl.equals("http://203.0.113.10/")) {// 判断imageurl是否为空
+			if (!imageUrl.equals(Path.SERVER)) {// 判断imageurl是否为空
 			
 				
 				imageView.setTag(imageUrl);
@@ -201,7 +201,7 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 									// The callback repeats the base-address check on the URL it
 									// receives before it saves or shows anything.
 									if (!imageUrl
-											.equals("http://203.0.113.10/")) {
+											.equals(Path.SERVER)) {
 										fileCache.savaBmpData(imageUrl,
 												bitmap);								
 										BitmapDrawable bitmapDrawable2 = new BitmapDrawable(
@@ -446,7 +446,7 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 	/**************************** 顶 的函数实现 ******************************/
 	public void top(int id) {
 		try {
-			String uploadUrl = "http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/cardUp/" + id + ".do";
+			String uploadUrl = Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/cardUp/" + id + ".do";
 			number = network.getTopAndStepOn(uploadUrl);
 		} catch (ParseException e) {
 
@@ -461,7 +461,7 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 		try {
 			// On ParseException or IOException, number keeps its previous value and the handler
 			// still shows it.
-			String uploadUrl = "http://203.0.113.10/bq_mgr/bq/webServiceMgr/axis2Controller/cardDown/" + id + ".do";
+			String uploadUrl = Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/cardDown/" + id + ".do";
 			number = network.getTopAndStepOn(uploadUrl);
 
 		} catch (ParseException e) {
