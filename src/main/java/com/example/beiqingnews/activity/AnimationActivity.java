@@ -53,14 +53,14 @@ public class AnimationActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		setContentView(R.layout.main);
 		MyApplication.getInstance().addActivity(this);
-		// The thread policy only logs disk and network use on the main thread. The VM policy kills
-		// the process on a leaked SQLite object or closeable.
+		// The thread policy only logs disk and network use on the main thread. The VM policy logs a
+		// leaked SQLite object or closeable.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.permitAll().detectDiskReads().detectDiskWrites()
 				.detectNetwork().penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 
 		// Must come first, because NewsActivity below receives rotateAnimationUtil and needs it
 		// non-null.

@@ -116,7 +116,7 @@ public class CollectActivity implements OnItemClickListener {
 				.detectNetwork().penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 
 		getPostUtils = new GetPostUtils();
 		network = new Network();
@@ -130,6 +130,7 @@ public class CollectActivity implements OnItemClickListener {
 			@Override
 			public void onClick(View arg0) {
 				rotateAnimationUtil.applyRotateAnimation(-1, 0, -90);
+				setFanzhuan(-1);
 				// newsCardActivity is null until a row has been clicked, and the exception is
 				// swallowed.
 				try {

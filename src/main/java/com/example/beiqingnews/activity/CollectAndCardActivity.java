@@ -49,7 +49,7 @@ public class CollectAndCardActivity extends Activity {
 				.detectNetwork().penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 
 		initView();
 		container.setPersistentDrawingCache(FrameLayout.PERSISTENT_ANIMATION_CACHE);

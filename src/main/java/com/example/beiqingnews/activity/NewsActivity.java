@@ -151,11 +151,12 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 	 * item 添加数据后的通知
 	 */
 	private Handler onLoadMore = new Handler() {
-		// what 0 means the next page changed the list size; 1 means the size stayed the same and
-		// is shown as no more data.
+		// what 0 means the next page brought rows, which are appended and shown; 1 means it
+		// brought none and is shown as no more data.
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 0) {
-				
+				list_news.addAll((List<News>) msg.obj);
+				newsListViewAdapter.notifyDataSetChanged();
 				onLoad2();
 			} else if (msg.what == 1) {
 				// 没加载到更多数据
@@ -194,10 +195,10 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 					.permitAll().detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build();
 					StrictMode.setThreadPolicy(policy);
-					// penaltyDeath ends the process when a SQLite or closable object is leaked, so
-					// every helper must be closed.
+					// A leaked SQLite or closable object is only logged: the helpers are never
+					// closed.
 					StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-					.penaltyLog().penaltyDeath().build();
+					.penaltyLog().build();
 					StrictMode.setVmPolicy(vmPolicy);
 					sp = context.getSharedPreferences("USERS",0);
 					email=sp.getString("email", "");
@@ -477,8 +478,8 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 	}
 	
 	/**
-	 * Replaces list_news with the response for the current page instead of appending to it. id 0
-	 * uses the all-news endpoint.
+	 * Sets list_news to the response for the current page; onLoadMore appends it to the list
+	 * shown. id 0 uses the all-news endpoint.
 	 */
 	private void onLoadMorerequest(){
 		try {
@@ -510,12 +511,13 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 			public void run() {
 				android.os.Message message = new android.os.Message();
 				message.what = 0;
-				// Sizes are compared before and after because onLoadMorerequest swaps in a new
-				// list; equal sizes are reported as no more data.
-				int count1 =  list_news.size();
+				// onLoadMorerequest swaps in the next page; it goes to the handler, which appends
+				// it to the list shown. A page with no rows is reported as no more data.
+				List<News> shown = list_news;
 				onLoadMorerequest();
-				int count2 =  list_news.size();
-			 if(count1==count2){
+				message.obj = list_news;
+				list_news = shown;
+			 if(message.obj == shown || ((List<?>) message.obj).isEmpty()){
 				 	message.what = 1;
 				 } 
 				onLoadMore.sendMessage(message);

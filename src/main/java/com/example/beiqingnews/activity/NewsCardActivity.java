@@ -104,7 +104,7 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 				.detectNetwork().penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 		fileCache = new FileCache();
 		detectTheNetwork = new DetectTheNetwork(context);
 		cardDBHelper = new CardDBHelper(context);

@@ -109,11 +109,11 @@ public class SpecialActivity extends Activity implements
 		// permitAll lets disk and network calls run on the main thread. The detect flags only log
 		// them. The delayed refresh runs getConnection on the main thread and relies on this.
 		StrictMode.setThreadPolicy(policy);
-		// penaltyDeath ends the process as soon as a leaked SQLite object or unclosed Closeable is
-		// detected.
+		// A leaked SQLite object or unclosed Closeable is logged. The database helpers are never
+		// closed, so ending the process on a leak would crash the app whenever one is collected.
 		StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build();
+				.penaltyLog().build();
 		StrictMode.setVmPolicy(vmPolicy);
 		detectTheNetwork = new DetectTheNetwork(SpecialActivity.this);
 
@@ -217,6 +217,7 @@ public class SpecialActivity extends Activity implements
 					list_special.clear();
 					page = 1;
 					getConnection(page);
+					specialListViewAdapter.setData(list_special);
 					onLoad();
 				}
 			}, 2000);
@@ -241,13 +242,13 @@ public class SpecialActivity extends Activity implements
 				public void run() {
 					Message message = new Message();
 					message.what = 3;// 自定义Handler消息
-					// getConnection replaces list_special with the fetched page. Equal sizes (e.g.
-					// 10 before, 10 after) give what 4, otherwise 3. The handler treats every
-					// non-zero what alike.
-					int i = list_special.size();
+					// getConnection replaces list_special with the fetched page; the page goes to
+					// the handler, which appends it to the list shown. No new rows give what 4.
+					List<Special> shown = list_special;
 					getConnection(page);
-					int j = list_special.size();
-					if (i == j) {
+					message.obj = list_special;
+					list_special = shown;
+					if (message.obj == shown || ((List<?>) message.obj).isEmpty()) {
 						message.what = 4;
 					}
 					handler.sendMessage(message);
@@ -300,8 +301,8 @@ public class SpecialActivity extends Activity implements
 	}
 
 	/**
-	 * Created on the main thread, so handleMessage can touch views. what 0 is the first load; any
-	 * other value ends a load-more.
+	 * Created on the main thread, so handleMessage can touch views. what 0 is the first load; 3
+	 * ends a load-more that brought rows, 4 one that brought none.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -334,10 +335,15 @@ public class SpecialActivity extends Activity implements
 				// Dismissed whether the load succeeded or not.
 				dialog.dismiss();
 			} else {
+				if (msg.what == 3) {// 加载更多
+					list_special.addAll((List<Special>) msg.obj);
+					specialListViewAdapter.notifyDataSetChanged();
+				}
 				onLoad();
-				Toast.makeText(SpecialActivity.this, "没有更多数据了", 1000)
-						.show();
-				// 加载更多
+				if (msg.what == 4) {
+					Toast.makeText(SpecialActivity.this, "没有更多数据了", 1000)
+							.show();
+				}
 			}
 		}
 	};

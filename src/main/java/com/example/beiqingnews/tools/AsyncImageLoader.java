@@ -16,7 +16,7 @@ import java.util.Map;
  * thread and handed to the callback on the main thread (null when it could not be had).
  */
 public class AsyncImageLoader {
-	private static Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public Drawable loadDrawable(final String imageUrl, final ImageCallback imageCallback) {
