@@ -76,13 +76,14 @@ public class Host {
 		}
 	}
 
-	/** the texts shown under the view, in order */
+	/** the texts on screen under the view, in order */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
 		if (!view.isShown()) {
 			return out;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0
+				&& view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			out.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
