@@ -17,8 +17,6 @@ import com.example.beiqingnews.activity.RegisterActivity;
 import com.example.beiqingnews.activity.RegisterUserActivity;
 import com.example.beiqingnews.activity.SpecialActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Accounts and help: register screen, log in, register, log out, help. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Host.startServer();
-		Host.setOnline(true);
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopServer();
-	}
+public class AccountsTest extends Host {
 
 	private static SharedPreferences users() {
 		return Host.context().getSharedPreferences("USERS", Context.MODE_PRIVATE);

@@ -24,8 +24,6 @@ import com.example.beiqingnews.activity.PlayWeiboActivity;
 import com.example.beiqingnews.entity.News;
 import com.example.beiqingnews.utils.CardDBHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +36,9 @@ import java.util.List;
 
 /** News cards: cards, votes, info panels, links, collect, feedback, share. */
 @RunWith(RobolectricTestRunner.class)
-public class CardsTest {
+public class CardsTest extends Host {
 	private AnimationActivity activity;
 	private ListView cards;
-
-	@Before
-	public void setUp() throws Exception {
-		Host.startServer();
-		Host.setOnline(true);
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopServer();
-	}
 
 	/** opens special 1's news list and flips its first news (news 1: three cards) */
 	private void openCards() throws Exception {

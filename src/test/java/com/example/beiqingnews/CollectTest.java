@@ -17,7 +17,6 @@ import com.example.beiqingnews.activity.CollectAndCardActivity;
 import com.example.beiqingnews.entity.News;
 import com.example.beiqingnews.utils.CardDBHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +28,11 @@ import java.util.List;
 
 /** Collections screen: collected news with update counts, clear all, open a card. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectTest {
+public class CollectTest extends Host {
 
 	@Before
-	public void setUp() throws Exception {
-		Host.startServer();
-		Host.setOnline(true);
+	public void signIn() {
 		Host.signIn(1, "zhangwei@example.com");
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopServer();
 	}
 
 	/** collects a news from its cards, as the card side's follow button does */

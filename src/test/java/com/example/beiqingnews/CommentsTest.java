@@ -15,7 +15,6 @@ import com.example.beiqingnews.activity.AnimationActivity;
 import com.example.beiqingnews.activity.CommentActivity;
 import com.example.beiqingnews.entity.Comment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Comments: open from a card, list with cache, publish. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
+public class CommentsTest extends Host {
 
 	@Before
-	public void setUp() throws Exception {
-		Host.startServer();
-		Host.setOnline(true);
+	public void signIn() {
 		Host.signIn(1, "zhangwei@example.com");
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopServer();
 	}
 
 	/** the intent a card's comment button starts, for the first card of news 1 */

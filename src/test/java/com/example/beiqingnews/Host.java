@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import bqstub.BqServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,10 +26,22 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part for tests and the start: the stub server, a device-like network, and waiting
- * for the app's threads.
+ * for the app's threads. A test class that extends it gets the server and the network in each
+ * test.
  */
 public class Host {
 	public static BqServer server;
+
+	@Before
+	public void startServerOnline() throws Exception {
+		startServer();
+		setOnline(true);
+	}
+
+	@After
+	public void tearDownServer() {
+		stopServer();
+	}
 
 	public static BqServer startServer() throws Exception {
 		server = new BqServer(System.getProperty("bq.data"));

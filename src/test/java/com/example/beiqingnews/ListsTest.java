@@ -23,8 +23,6 @@ import com.example.beiqingnews.activity.SpecialActivity;
 import com.example.beiqingnews.tools.FileCache;
 import com.example.beiqingnews.tools.Path;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,7 @@ import java.time.Duration;
 
 /** Specials and news lists: start screen, news list, refresh, load more, flip, exit. */
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Host.startServer();
-		Host.setOnline(true);
-	}
-
-	@After
-	public void tearDown() {
-		Host.stopServer();
-	}
+public class ListsTest extends Host {
 
 	private static SpecialActivity startSpecials() throws Exception {
 		SpecialActivity activity = Robolectric.buildActivity(SpecialActivity.class).setup().get();
