@@ -98,6 +98,17 @@ public class ListsTest extends Host {
 	}
 
 	@Test
+	public void newsRefreshReloadsTheFirstPage() throws Exception {
+		AnimationActivity activity = openNews(1);
+		ListView list = (ListView) activity.findViewById(R.id.xListView_news);
+		pullDown(list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(10, rows(list));
+		assertEquals("地铁新线开通", rowTitle(list, 0));
+		assertFalse(activity.getSharedPreferences("TIME", 0).getString("time", "").isEmpty());
+	}
+
+	@Test
 	public void loadMorePastTheLastPageSaysNoMore() throws Exception {
 		SpecialActivity activity = startSpecials();
 		ListView list = (ListView) activity.findViewById(R.id.specialXListView);
