@@ -1,12 +1,11 @@
 package com.example.beiqingnews;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListView;
 
-import com.example.beiqingnews.activity.SpecialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,11 @@ public class StartApp {
 		Host.startServer();
 		try {
 			Host.setOnline(true);
-			final Activity activity = Robolectric.buildActivity(SpecialActivity.class).setup().get();
-			final ListView list = (ListView) activity.findViewById(R.id.specialXListView);
-			Host.waitFor(() -> list.getAdapter() != null);
+			// the manifest's MAIN/LAUNCHER activity
+			Intent launch = Host.context().getPackageManager().getLaunchIntentForPackage(Host.context().getPackageName());
+			final Activity activity = Robolectric.buildActivity(
+					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+			Host.waitFor(() -> Host.texts(activity.getWindow().getDecorView()).size() > 4);
 			Thread.sleep(500);
 			Host.waitFor(() -> true);
 			View screen = activity.getWindow().getDecorView();
