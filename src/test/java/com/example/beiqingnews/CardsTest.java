@@ -182,12 +182,15 @@ public class CardsTest extends Host {
 	public void feedbackReachesTheServer() throws Exception {
 		Host.signIn(1, "zhangwei@example.com");
 		openCards();
+		// the feedback names the news: no card may share its id
+		Host.server.cards.forEach(card -> card.put("id", "10" + card.get("id")));
 		activity.findViewById(R.id.btn_newscard_fankui).performClick();
 		AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
-		choices.findViewById(R.id.tv_tupianqueshi).performClick();
+		choices.findViewById(R.id.tv_lajineiro).performClick();
 		Host.waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("图片缺失", Host.server.reports.get(0)[0]);
+		assertEquals("垃圾内容", Host.server.reports.get(0)[0]);
 		assertEquals("1", Host.server.reports.get(0)[1]);
+		assertEquals("1", Host.server.reports.get(0)[2]);
 
 		choices.findViewById(R.id.tv_woyouhuayaoshuo).performClick();
 		AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
@@ -207,6 +210,8 @@ public class CardsTest extends Host {
 		input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> Host.server.reports.size() == 2);
 		assertEquals("图片 太小了", Host.server.reports.get(1)[0]);
+		assertEquals("1", Host.server.reports.get(1)[2]);
+		Host.waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

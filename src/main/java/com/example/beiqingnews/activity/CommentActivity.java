@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 评论：a card's comments, read from the server (and cached) or from the cache when offline, and
+ * A card's comments, read from the server (and cached) or from the cache when offline, and
  * a box to publish one as the signed-in user.
  */
 public class CommentActivity extends Activity {
@@ -84,7 +84,7 @@ public class CommentActivity extends Activity {
 		et_comment_comment = (EditText) findViewById(R.id.et_comment_comment);
 		tv_comment_hasnum = (TextView) findViewById(R.id.tv_comment_hasnum);
 		tv_comment_hasnum.setText(String.valueOf(num));
-		// 剩余字数; input past num is cut
+		// 剩余字数
 		et_comment_comment.setFilters(new InputFilter[] { new InputFilter.LengthFilter(num) });
 		et_comment_comment.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

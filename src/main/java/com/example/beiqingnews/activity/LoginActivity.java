@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 登录：a right email and password store the user's email and id in the USERS preferences.
+ * A right email and password store the user's email and id in the USERS preferences.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 

@@ -15,7 +15,7 @@ import com.example.beiqingnews.R;
 import com.example.beiqingnews.tools.MyApplication;
 
 /**
- * 分享到新浪微博：hands the text to the Weibo client on the device.
+ * Hands the text to the Weibo client on the device.
  */
 public class PlayWeiboActivity extends Activity {
 	private static final int WEIBO_MAX_LENGTH = 140;

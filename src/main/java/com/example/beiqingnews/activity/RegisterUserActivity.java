@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 注册：the server creates the user, and the user is then signed in as after a log-in.
+ * The server creates the user, and the user is then signed in as after a log-in.
  */
 public class RegisterUserActivity extends Activity implements View.OnClickListener {
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 /**
- * 翻转：flips the frame between its first layout (the list) and its second (the cards).
+ * Flips the frame between its first layout (the list) and its second (the cards).
  */
 public class RotateAnimationUtil {
 	private FrameLayout container;

@@ -15,7 +15,7 @@ import com.example.beiqingnews.R;
 import java.util.List;
 
 /**
- * 分享对话框：shows each choice (icon and label); a tap tells the listener and closes.
+ * Shows each choice (icon and label); a tap tells the listener and closes.
  */
 public class CategoryAppDialog extends CorpusSelectionDialog {
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 异步加载图片：a picture already in memory is returned at once; otherwise it is downloaded on a
+ * A picture already in memory is returned at once; otherwise it is downloaded on a
  * thread and handed to the callback on the main thread (null when it could not be had).
  */
 public class AsyncImageLoader {

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 图片文件缓存：one PNG file on storage per picture address.
+ * One PNG file on storage per picture address.
  */
 public class FileCache {
 	private File cacheDir;
@@ -38,7 +38,7 @@ public class FileCache {
 	}
 
 	/**
-	 * 保存图片; a null address or picture is ignored.
+	 * 保存图片
 	 */
 	public void savaBmpData(String url, Bitmap bitmap) {
 		if (url == null || bitmap == null) {

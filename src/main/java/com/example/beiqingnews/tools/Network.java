@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 联网：GET the server's calls and parse their JSON answers. A failed call throws.
+ * GET the server's calls and parse their JSON answers. A failed call throws.
  */
 public class Network {
 

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.example.beiqingnews.R;
 
 /**
- * 收藏菜单：the clear-all button goes to the listener, the cancel button closes the popup.
+ * The clear-all button goes to the listener, the cancel button closes the popup.
  */
 public class SelectPicPopupWindow extends PopupWindow {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.beiqingnews.R;
 
 /**
- * 下拉刷新、点击加载更多的ListView. Pulling down at the top past the header's height and letting
+ * Pulling down at the top past the header's height and letting
  * go calls onRefresh; a tap on the footer (when enabled) calls onLoadMore.
  */
 public class XListView extends ListView {
