@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -286,8 +287,10 @@ public class CardsTest extends Host {
 		TextView retry = (TextView) activity.findViewById(R.id.tv_newscard_lianjiechaoshi);
 		Host.waitFor(() -> retry.getVisibility() == View.VISIBLE);
 		Host.startServer();
+		ListView list = (ListView) activity.findViewById(R.id.lv_newscard);
+		ListAdapter before = list.getAdapter();
 		retry.performClick();
-		Host.waitFor(() -> ((ListView) activity.findViewById(R.id.lv_newscard)).getAdapter() != null);
+		Host.waitFor(() -> list.getAdapter() != before);
 		assertEquals(View.GONE, retry.getVisibility());
 	}
 }
