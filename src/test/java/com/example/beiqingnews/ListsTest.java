@@ -3,34 +3,48 @@ package com.example.beiqingnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.beiqingnews.activity.AnimationActivity;
 import com.example.beiqingnews.activity.CollectAndCardActivity;
 import com.example.beiqingnews.activity.SpecialActivity;
+import com.example.beiqingnews.entity.News;
+import com.example.beiqingnews.entity.NewsCard;
+import com.example.beiqingnews.entity.Special;
 import com.example.beiqingnews.tools.FileCache;
+import com.example.beiqingnews.tools.NewsListViewAdapter;
 import com.example.beiqingnews.tools.Path;
+import com.example.beiqingnews.tools.SpecialListViewAdapter;
+import com.example.beiqingnews.utils.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** Specials and news lists: start screen, news list, refresh, load more, flip, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,5 +261,19 @@ public class ListsTest extends Host {
 		Host.waitFor(() -> list.getAdapter() != null);
 		assertEquals(View.GONE, retry.getVisibility());
 		assertEquals(3, rows(list));
+	}
+
+	@Test
+	public void cacheReadsHoldOnlyTheRowsAskedFor() {
+		DBHelper cache = new DBHelper(Host.context());
+		cache.insertNews(Arrays.asList(new News(1, "", "", "", "", 0, "")), 1);
+		cache.insertNews(Arrays.asList(new News(2, "", "", "", "", 0, "")), 2);
+		assertEquals(1, cache.selectNews(1).size());
+		List<News> second = cache.selectNews(2);
+		assertEquals(1, second.size());
+		assertEquals(2, second.get(0).getId());
+		cache.insertNewsCard(Arrays.asList(new NewsCard("NO", "", 7, "", 1, "", "", "", "", 0, 0, 0, "", "")), 1);
+		cache.selectNewsCard(1);
+		assertEquals(1, cache.selectNewsCard(1).size());
 	}
 }

@@ -22,8 +22,8 @@ public class DBHelper extends SQLiteOpenHelper{
     private static final  int DATABASE_VERSION=1;
     private static final String MODE_WORLD_WRITEABLE = null;
     /**
-     * The select methods append into these fields and return them. Repeated calls on one instance
-     * return the same list, with the rows from earlier calls still in it.
+     * Each select method puts a new list in its field and returns it, holding only the rows of that
+     * call.
      */
     List<News> headList=new ArrayList<News>();
     List<News> NewsList=new ArrayList<News>();
@@ -114,10 +114,12 @@ public class DBHelper extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         System.out.println("更新了");
-        dbW.execSQL("drop table news");
-        dbW.execSQL("drop table special");
-        dbW.execSQL("drop table newsCard");
-        dbW.execSQL("drop table comment");
+        db.execSQL("drop table news");
+        db.execSQL("drop table newsHead");
+        db.execSQL("drop table special");
+        db.execSQL("drop table newsCard");
+        db.execSQL("drop table comment");
+        onCreate(db);
     }
 
 
@@ -180,6 +182,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
         // Only rows flagged upToHead=1 under this special are returned. Other head rows stay
         // stored but are not read here.
+        headList=new ArrayList<News>();
         Cursor cursor = dbR.query("newsHead", null, "upToHead=1 and specialId="+id, null, null, null, null);
         if (cursor.moveToFirst()) {
             do {
@@ -205,6 +208,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
 
     public List<News> selectNews(int id) {
+        NewsList=new ArrayList<News>();
         Cursor cursor = dbR.query("news", null, "specialId="+id, null,
                 null, null, null);
         if (cursor.moveToFirst()) {
@@ -229,6 +233,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
 
     public List<Special> selectspecial() {
+        specialList=new ArrayList<Special>();
         Cursor cursor = dbR.query("special", null, null, null,
                 null, null, null);
         if (cursor.moveToFirst()) {
@@ -261,6 +266,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
     //取出
     public List<NewsCard> selectNewsCard(int id) {
+        newsCardList=new ArrayList<NewsCard>();
         Cursor cursor = dbR.query("newsCard", null,"newsId="+id,
                 null, null, null, null);
         if (cursor.moveToFirst()) {
@@ -313,6 +319,7 @@ public class DBHelper extends SQLiteOpenHelper{
     //取出
     public List<Comment> selectComment(int id) {
         // Returns the comments of one card in table order, with no sort.
+        commentList=new ArrayList<Comment>();
         Cursor cursor = dbR.query("comment", null, "newsCardId="+id, null,null, null, null);
         if (cursor.moveToFirst()) {
             do {
