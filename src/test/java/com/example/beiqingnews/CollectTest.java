@@ -2,6 +2,7 @@ package com.example.beiqingnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.beiqingnews.activity.CollectAndCardActivity;
 import com.example.beiqingnews.entity.News;
+import com.example.beiqingnews.entity.Update;
+import com.example.beiqingnews.tools.CollectListViewAdapter;
+import com.example.beiqingnews.tools.FileCache;
+import com.example.beiqingnews.tools.Path;
 import com.example.beiqingnews.utils.CardDBHelper;
 
 import org.junit.Before;
@@ -22,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Collections screen: collected news with update counts, clear all, open a card. */
@@ -147,5 +155,25 @@ public class CollectTest extends Host {
 		assertEquals(View.GONE, retry.getVisibility());
 		activity.findViewById(R.id.btn_collect_share_cancel_up).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void recycledRowShowsOnlyItsOwnPictureAndCount() throws Exception {
+		String late = Path.SERVER + "pics/logo1.png?late";
+		CollectListViewAdapter adapter = new CollectListViewAdapter(Host.context(), Arrays.asList(
+				new News(1, "", late, "", "", 0, ""), new News(2, "", ListsTest.cachedPicture(), "", "", 0, ""),
+				new News(3, "", Path.SERVER + "pics/logo2.png?missing", "", "", 0, "")), Arrays.asList(new Update(1, 5)));
+		View row = adapter.getView(0, null, null);
+		TextView count = (TextView) row.findViewById(R.id.tv_gengxinshuju);
+		ImageView image = (ImageView) row.findViewById(R.id.image);
+		assertEquals("5", count.getText().toString());
+		adapter.getView(1, row, null);
+		assertEquals("", count.getText().toString());
+		Host.waitFor(() -> new FileCache().getBmp(late) != null);
+		assertEquals(1, ListsTest.width(image.getDrawable()));
+		// offline, a picture that is not cached shows the placeholder
+		Host.setOnline(false);
+		adapter.getView(2, row, null);
+		assertNotEquals(1, ListsTest.width(image.getDrawable()));
 	}
 }

@@ -276,4 +276,39 @@ public class ListsTest extends Host {
 		cache.selectNewsCard(1);
 		assertEquals(1, cache.selectNewsCard(1).size());
 	}
+
+	/** a 1 px picture in the file cache under its own address, told apart by its width */
+	static String cachedPicture() {
+		new FileCache().savaBmpData("cached", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		return "cached";
+	}
+
+	static int width(Drawable picture) {
+		return ((BitmapDrawable) picture).getBitmap().getWidth();
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnPicture() throws Exception {
+		SpecialActivity activity = startSpecials();
+		// not cached, so it is downloaded and arrives after the row shows another news
+		String late = Path.SERVER + "pics/logo1.png?late";
+		NewsListViewAdapter news = new NewsListViewAdapter(activity, Arrays.asList(
+				new News(1, "", late, "", "", 0, ""), new News(2, "", cachedPicture(), "", "", 0, "")));
+		View row = news.getView(0, null, null);
+		news.getView(1, row, null);
+		Host.waitFor(() -> new FileCache().getBmp(late) != null);
+		assertEquals(1, width(((ImageView) row.findViewById(R.id.image)).getDrawable()));
+
+		String lateGroup = Path.SERVER + "pics/special1.png?late";
+		SpecialListViewAdapter specials = new SpecialListViewAdapter(activity, Arrays.asList(new Special(1, lateGroup, "", ""),
+				new Special(2, cachedPicture(), "", ""), new Special(3, Path.PATH, "", "")));
+		View special = specials.getView(0, null, null);
+		specials.getView(1, special, null);
+		Host.waitFor(() -> new FileCache().getBmp(lateGroup) != null);
+		ImageView group = (ImageView) special.findViewById(R.id.tv_specal_groupImg);
+		assertEquals(1, width(group.getBackground()));
+		// a special without a picture shows none
+		specials.getView(2, special, null);
+		assertNull(group.getBackground());
+	}
 }

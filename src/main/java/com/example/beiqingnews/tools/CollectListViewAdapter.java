@@ -95,7 +95,8 @@ public class CollectListViewAdapter extends BaseAdapter {
          viewCache.getTv_content().setText(data.get(position).getIntroducation());
          viewCache.getTv_time().setText(data.get(position).getUploadtime());
          // data and updateList are matched by position, not by id. If updateList is shorter, the
-         // out-of-range exception is swallowed and the count text is left unchanged.
+         // out-of-range exception is swallowed and the count text stays empty.
+         viewCache.getTv_gengxinshuju().setText("");
          try{
 	         if(data.get(position).getId() == updateList.get(position).getTagId()){
 	        	 viewCache.getTv_gengxinshuju().setText(updateList.get(position).getNum()+"");
@@ -104,7 +105,7 @@ public class CollectListViewAdapter extends BaseAdapter {
 		}
         
          // When online, the file cache is tried first and the network loader only on a miss. When
-         // offline, only the file cache is used and no placeholder is set.
+         // offline, only the file cache is used, and the placeholder shows when it has nothing.
          if(checkConnection()){
 		      Bitmap bmp = fileCache.getBmp(imageUrl);
 		      if(bmp != null){
@@ -122,6 +123,10 @@ public class CollectListViewAdapter extends BaseAdapter {
 						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 							Bitmap bitmap = drawToBmp(imageDrawable);
 							fileCache.savaBmpData(imageUrl, bitmap);
+							// the row may show another news by now
+							if(!imageUrl.equals(imageView.getTag())){
+								return;
+							}
 							// A null drawable gives a null bitmap from drawToBmp, so the default
 							// image is applied after it to replace the empty one.
 							imageView.setImageBitmap(bitmap);
@@ -134,8 +139,7 @@ public class CollectListViewAdapter extends BaseAdapter {
 				// callback sets the real bitmap.
 				if(cachedImage == null){
 					imageView.setImageBitmap(defaultbmp);
-				}
-				if(isWifi(context)){
+				}else{
 					Bitmap bitmap = drawToBmp(cachedImage);
 					imageView.setImageBitmap(bitmap);
 				}
@@ -145,6 +149,8 @@ public class CollectListViewAdapter extends BaseAdapter {
         	 Bitmap bmp = fileCache.getBmp(imageUrl);
         	 if(bmp != null){
         		 imageView.setImageBitmap(bmp);
+        	 }else{
+        		 imageView.setImageBitmap(defaultbmp);
         	 }
         	 
          }

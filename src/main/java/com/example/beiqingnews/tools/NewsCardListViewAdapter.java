@@ -112,9 +112,10 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 	}
 
 	public void setData(List<NewsCard> list) {
-		// The list is replaced and a redraw is requested. Rows already in map are returned as they
-		// were built.
+		// The list is replaced and a redraw is requested. The rows built for the old list are
+		// dropped, so each position is built again from the new one.
 		this.data = list;
+		this.map.clear();
 		this.notifyDataSetChanged();
 	}
 

@@ -94,7 +94,7 @@ public class NewsListViewAdapter extends BaseAdapter {
         viewCache.getTv_time().setText(data.get(position).getUploadtime());
         
       // With a network, the file cache is tried first and a download starts only on a miss.
-      // Without one, only the file cache is read, and the view is left unchanged when nothing is
+      // Without one, only the file cache is read, and the placeholder shows when nothing is
       // cached.
       if(this.checkConnection()){//判断网络是否可用
           //检查本地缓存	
@@ -116,6 +116,10 @@ public class NewsListViewAdapter extends BaseAdapter {
                           //将获取到的drawbale转成bmp,存到sd上。
                             	Bitmap	bmp=drawToBmp(imageDrawable);
                             	fileCache.savaBmpData(imageUrl, bmp);
+                            	// the row may show another news by now
+                            	if(!imageUrl.equals(imageView.getTag())){
+                            		return;
+                            	}
                             	  imageView.setImageBitmap(bmp);
 	                           //将drawable填入imageView
                                     if(imageDrawable==null){
@@ -130,8 +134,7 @@ public class NewsListViewAdapter extends BaseAdapter {
               if(cachedImage==null){
       		//将nopic填入imageView
             	  imageView.setImageBitmap(defaultbmp);
-      	}
-              if(this.isWifi(context)){   
+      	}else{
                   Bitmap bmp=drawToBmp(cachedImage);
                 	imageView.setImageBitmap(bmp);
                     
@@ -141,6 +144,8 @@ public class NewsListViewAdapter extends BaseAdapter {
             Bitmap bmpFromSD=fileCache.getBmp(imageUrl);
             if(bmpFromSD!=null){
                 imageView.setImageBitmap(bmpFromSD);
+            }else{
+                imageView.setImageBitmap(defaultbmp);
             }
         }
    

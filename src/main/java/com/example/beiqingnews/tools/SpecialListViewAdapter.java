@@ -88,13 +88,15 @@ public class SpecialListViewAdapter extends BaseAdapter {
         String imageUrl=special.getGroupImg();
         final ImageView imageView=viewCache.getTv_specal_groupImg();
         // imageUrl_long stays null when the group image equals Path.PATH, meaning the special has
-        // no image. In that case the view gets no new tag and no download starts.
+        // no image. In that case no download starts. The tag and the cleared background keep a
+        // recycled row from showing the previous special's image.
         String imageUrl_long=null;
         // getGroupImg must not return null, or equals throws NullPointerException.
         if(!imageUrl.equals(Path.PATH)){
         	imageUrl_long=imageUrl;
-        	imageView.setTag(imageUrl_long);
         }
+        imageView.setTag(imageUrl_long);
+        imageView.setBackgroundDrawable(null);
         viewCache.getTv_special_title().setText(data.get(position).getTitle());
         
         
@@ -158,6 +160,10 @@ public class SpecialListViewAdapter extends BaseAdapter {
                           //将获取到的drawbale转成bmp,存到sd上。
                             	Bitmap	bmp=drawToBmp(imageDrawable);
                             	fileCache.savaBmpData(imageUrl, bmp);
+                            	// the row may show another special by now
+                            	if(!imageUrl.equals(imageView.getTag())){
+                            		return;
+                            	}
 	                           
                             	  BitmapDrawable bitmapDrawable=new BitmapDrawable(bmp);
 	                               imageView.setBackgroundDrawable(bitmapDrawable);
@@ -166,7 +172,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
                         });
             }}
         }else{
-            // Offline, only the file cache is read. The view is left unchanged when nothing is
+            // Offline, only the file cache is read. The view stays cleared when nothing is
             // cached.
             Bitmap bmpFromSD=fileCache.getBmp(imageUrl_long);
             if(bmpFromSD!=null){
