@@ -177,6 +177,19 @@ public class CardsTest extends Host {
 		Host.server.collections.get(1).clear();
 		activity.findViewById(R.id.btn_newscard_follow_button).performClick();
 		Host.waitFor(() -> "没有收藏过此标签".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a failed request says so and keeps the state
+		Host.stopServer();
+		activity.findViewById(R.id.btn_newscard_follow_button).performClick();
+		Host.waitFor(() -> "网络慢,收藏标签失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, check.getVisibility());
+		Host.startServer();
+		activity.findViewById(R.id.btn_newscard_follow_button).performClick();
+		Host.waitFor(() -> "收藏标签成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.stopServer();
+		activity.findViewById(R.id.btn_newscard_follow_button).performClick();
+		Host.waitFor(() -> "网络慢,取消收藏标签失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, check.getVisibility());
 	}
 
 	@Test
@@ -213,6 +226,11 @@ public class CardsTest extends Host {
 		assertEquals("图片 太小了", Host.server.reports.get(1)[0]);
 		assertEquals("1", Host.server.reports.get(1)[2]);
 		Host.waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		text.setText("图/文 不符?");
+		input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> Host.server.reports.size() == 3);
+		assertEquals("图/文 不符?", Host.server.reports.get(2)[0]);
 	}
 
 	@Test
@@ -286,6 +304,8 @@ public class CardsTest extends Host {
 		new NewsCardActivity(activity, new News(2, "", "", "冬季供暖启动", "", 1, ""));
 		TextView retry = (TextView) activity.findViewById(R.id.tv_newscard_lianjiechaoshi);
 		Host.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		// no cards yet for the info button's panels
+		activity.findViewById(R.id.btn_newscard_info_button).performClick();
 		Host.startServer();
 		ListView list = (ListView) activity.findViewById(R.id.lv_newscard);
 		ListAdapter before = list.getAdapter();

@@ -106,6 +106,16 @@ public class CollectTest extends Host {
 		menu.getContentView().findViewById(R.id.btn_cancel).performClick();
 		assertFalse(menu.isShowing());
 
+		// a failed clear says so, closes its progress dialog and keeps the list
+		Host.stopServer();
+		activity.findViewById(R.id.btn_collect_menu_down).performClick();
+		menu = shadowOf((android.app.Application) Host.context()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Host.waitFor(() -> "网络慢,清空失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, list.getAdapter().getCount());
+		Host.startServer();
+
 		activity.findViewById(R.id.btn_collect_menu_down).performClick();
 		menu = shadowOf((android.app.Application) Host.context()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.btn_take_photo).performClick();

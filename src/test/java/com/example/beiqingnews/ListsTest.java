@@ -104,10 +104,10 @@ public class ListsTest extends Host {
 		ListView list = (ListView) activity.findViewById(R.id.specialXListView);
 		pullDown(list);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Host.waitFor(() -> !activity.getSharedPreferences("Specialtime", 0).getString("time", "").isEmpty());
 		assertEquals(3, rows(list));
 		assertEquals("北京要闻", rowTitle(list, 0));
 		String time = activity.getSharedPreferences("Specialtime", 0).getString("time", "");
-		assertFalse(time.isEmpty());
 		assertEquals(time, ((TextView) activity.findViewById(R.id.xlistview_header_time)).getText().toString());
 	}
 
@@ -117,9 +117,30 @@ public class ListsTest extends Host {
 		ListView list = (ListView) activity.findViewById(R.id.xListView_news);
 		pullDown(list);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Host.waitFor(() -> !activity.getSharedPreferences("TIME", 0).getString("time", "").isEmpty());
 		assertEquals(10, rows(list));
 		assertEquals("地铁新线开通", rowTitle(list, 0));
-		assertFalse(activity.getSharedPreferences("TIME", 0).getString("time", "").isEmpty());
+	}
+
+	@Test
+	public void refreshAfterAFailedFirstLoadShowsTheLists() throws Exception {
+		Host.stopServer();
+		SpecialActivity specials = Robolectric.buildActivity(SpecialActivity.class).setup().get();
+		AnimationActivity news = Robolectric.buildActivity(AnimationActivity.class,
+				new Intent(Host.context(), AnimationActivity.class).putExtra("id", 1)).setup().get();
+		TextView retry = (TextView) news.findViewById(R.id.tv_news_lianjiechaoshi);
+		Host.waitFor(() -> retry.getVisibility() == View.VISIBLE
+				&& specials.findViewById(R.id.tv_special_lianjiechaoshi).getVisibility() == View.VISIBLE);
+		Host.startServer();
+		ListView specialList = (ListView) specials.findViewById(R.id.specialXListView);
+		ListView newsList = (ListView) news.findViewById(R.id.xListView_news);
+		pullDown(specialList);
+		pullDown(newsList);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Host.waitFor(() -> specialList.getAdapter() != null && newsList.getAdapter() != null);
+		assertEquals(3, rows(specialList));
+		assertEquals(10, rows(newsList));
+		assertEquals(View.GONE, retry.getVisibility());
 	}
 
 	@Test
@@ -198,11 +219,30 @@ public class ListsTest extends Host {
 	public void backTwiceExits() throws Exception {
 		AnimationActivity activity = openNews(2);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		// presses more than 2 s apart each only arm the exit
+		for (int i = 0; i < 2; i++) {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			Thread.sleep(2500);
+		}
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次后退键退出应用程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingTheNewsListStopsItsCarousel() throws Exception {
+		ActivityController<AnimationActivity> controller = Robolectric.buildActivity(AnimationActivity.class,
+				new Intent(Host.context(), AnimationActivity.class).putExtra("id", 0)).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.xListView_news);
+		Host.waitFor(() -> list.getAdapter() != null);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) list.findViewById(R.id.vp_guanggao);
+		controller.pause().stop().destroy();
+		// the carousel's first advance would come 2 s after the load
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test

@@ -26,25 +26,13 @@ public class AnimationActivity extends Activity {
 	private RotateAnimationUtil rotateAnimationUtil;
 	private NewsActivity newsActivity;
 	/**
-	 * isExit and hasTask are static, so the double-back state is shared by every instance and
-	 * survives recreation of this activity.
+	 * isExit is static, so the double-back state is shared by every instance and survives
+	 * recreation of this activity.
 	 */
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 	private Button btn_newscard_back_button;
 
 	Timer tExit = new Timer();// 为了控制按两次退出的定时器
-	/**
-	 * A TimerTask can be scheduled only once, so once this has run hasTask stays true and it is
-	 * never scheduled again.
-	 */
-	TimerTask task = new TimerTask() {// 为了控制按两次退出的定时任务
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,14 +85,18 @@ public class AnimationActivity extends Activity {
 				newsActivity.delHead();
 			} else {
 				// The first press arms exit for 2000 ms. A second press before the task clears
-				// isExit exits the app.
+				// isExit exits the app. A TimerTask runs only once, so each first press schedules
+				// a new one.
 				if (!isExit) {
 					isExit = true;
 					Toast.makeText(this, "再按一次后退键退出应用程序",
 							Toast.LENGTH_SHORT).show();
-					if (!hasTask) {
-						tExit.schedule(task, 2000);
-					}
+					tExit.schedule(new TimerTask() {// 为了控制按两次退出的定时任务
+						@Override
+						public void run() {
+							isExit = false;
+						}
+					}, 2000);
 				} else {
 					MyApplication.getInstance().exit();
 				}
@@ -116,5 +108,14 @@ public class AnimationActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The cancelled timer no longer clears isExit, so it is cleared here.
+		tExit.cancel();
+		isExit = false;
+		newsActivity.stopViewPagerTask();
 	}
 }

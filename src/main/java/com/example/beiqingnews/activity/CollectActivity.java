@@ -72,8 +72,8 @@ public class CollectActivity implements OnItemClickListener {
 	private ProgressDialog dialog;
 	/**
 	 * Built on the constructing thread, which is the UI thread, so messages from the worker
-	 * threads update views there. what 0 ends a load and what 1 ends a clear-all. A clear-all is
-	 * acted on only when the server returned "delAll".
+	 * threads update views there. what 0 ends a load and what 1 ends a clear-all. A clear-all
+	 * empties the list only when the server returned "delAll"; otherwise it reports a failure.
 	 */
 	private Handler Loadinghandler = new Handler() {
 
@@ -93,8 +93,8 @@ public class CollectActivity implements OnItemClickListener {
 					lianJieChaoShi();
 				}
 				dialog.dismiss();
-			} else if (msg.what == 1 && "delAll".equals(delAll)) {
-				if (wangluochaoshi == true) {
+			} else if (msg.what == 1) {
+				if (wangluochaoshi == true && "delAll".equals(delAll)) {
 					labelList.clear();
 					collectListViewAdapter.setData(labelList);
 					Toast.makeText(context, "清空所有新闻标签", 1000).show();
@@ -246,12 +246,17 @@ public class CollectActivity implements OnItemClickListener {
 
 	// 清空所有新闻标签
 	public void delAllLabel() {
+		// A failed request sets wangluochaoshi false, which the handler reports
+		wangluochaoshi = true;
 		try {
 			int id = sp.getInt("id", 0);
 			delAll = network.CancelALLLabel(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/delAllNews/"
 					+ id + ".do");
-			cardDBHelper.delCollect();
+			if ("delAll".equals(delAll)) {
+				cardDBHelper.delCollect();
+			}
 		} catch (Exception e) {
+			wangluochaoshi = false;
 			e.printStackTrace();
 		}
 	}

@@ -92,4 +92,10 @@ public class CollectAndCardActivity extends Activity {
 		return false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tExit.cancel();
+	}
+
 }

@@ -335,6 +335,15 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 2, 6, TimeUnit.SECONDS);
 	}
 
+	/**
+	 * Ends the carousel's executor; the host activity calls it when it is destroyed.
+	 */
+	public void stopViewPagerTask() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
+	}
+
 	
 	/**
 	 * Null gives null; any Drawable that is not a BitmapDrawable throws ClassCastException.
@@ -419,7 +428,8 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 
 			// The carousel header is added only when head data exists; otherwise it is hidden.
 			if (list_head.size() > 0) {
-				mListView.addHeaderView(news_head);
+				// Not selectable: a tap on the header is not a news row.
+				mListView.addHeaderView(news_head, null, false);
 			}else{
 				news_head.setVisibility(View.GONE);
 			}
@@ -457,18 +467,31 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 	public void onRefresh() {
 		//判断网络
 		if (detectTheNetwork.checkConnection() || detectTheNetwork.isWifi(context)) {			
-		// Runs on the main thread after 2000 ms; request() fetches over the network synchronously
-		// there.
+		// After 2000 ms request() fetches on a thread and the main thread shows the result. A list
+		// that the failed first load never showed is shown as the first load shows it.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				list_news.clear();
-				list_head.clear();
-				// Refresh always restarts from page 1, so the next load-more asks for page 2.
-				page = 1;
-				request();
-				newsListViewAdapter.setData(list_news);
-				onLoad();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// Refresh always restarts from page 1, so the next load-more asks for page 2.
+						page = 1;
+						wangluochaoshi = true;
+						request();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (newsListViewAdapter == null) {
+									Loadinghandler.sendEmptyMessage(0);
+								} else {
+									newsListViewAdapter.setData(list_news);
+								}
+								onLoad();
+							}
+						});
+					}
+				}).start();
 			}
 		}, 2000);
 		}else{

@@ -53,6 +53,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -376,6 +377,10 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 
 		btn_newscard_info_button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// No cards to show the panels of before a load has succeeded
+				if (newsCardListViewAdapter == null) {
+					return;
+				}
 				int i = newsCardListViewAdapter.getI();
 				if (i == 0) {
 					newsCardListViewAdapter.setI(++i);
@@ -406,7 +411,9 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 								Message message = new Message();
 								message.what = 1;
 								ShouCang(news.getId());
-								assignment = false;
+								if (wangluochaoshi) {
+									assignment = false;
+								}
 								biaoqianhandler.sendMessage(message);
 							}
 						});
@@ -419,7 +426,9 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 								Message message = new Message();
 								message.what = 2;
 								QuXiaoShouCang(news.getId());
-								assignment = true;
+								if (wangluochaoshi) {
+									assignment = true;
+								}
 								biaoqianhandler.sendMessage(message);
 							}
 						});
@@ -474,32 +483,40 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 		}
 	}
 
+	// Each request below sets wangluochaoshi false when it fails, which biaoqianhandler reports
 	public void ShouCang(int id) {
 		try {
+			wangluochaoshi = true;
 			collectList = network
 					.getContentNews(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/saveNews/"
 							+ userId + "/" + id + ".do");
 			cardDBHelper.insertCollect(collectList);
 		} catch (Exception e) {
+			wangluochaoshi = false;
 		}
 	}
 
 	public void QuXiaoShouCang(int id) {
 		try {
+			wangluochaoshi = true;
 			isLabel = network
 					.CancelLabel(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/delNews/"
 							+ userId + "/" + id + ".do");
 			cardDBHelper.delById(id);
 		} catch (Exception e) {
+			wangluochaoshi = false;
 		}
 	}
 
 	public void FanKui(String content, int userId, int cardId) {
 		try {
+			wangluochaoshi = true;
+			// the text is one path segment, so its slashes, spaces and the like are encoded
 			success = network
 					.getTopAndStepOn(Path.SERVER + "bq_mgr/bq/webServiceMgr/axis2Controller/addReport/"
-							+ content + "/" + userId + "/" + cardId + ".do");
+							+ URLEncoder.encode(content, "UTF-8").replace("+", "%20") + "/" + userId + "/" + cardId + ".do");
 		} catch (Exception e) {
+			wangluochaoshi = false;
 		}
 	}
 

@@ -107,7 +107,7 @@ public class SpecialActivity extends Activity implements
 				.permitAll().detectDiskReads().detectDiskWrites()
 				.detectNetwork().penaltyLog().build();
 		// permitAll lets disk and network calls run on the main thread. The detect flags only log
-		// them. The delayed refresh runs getConnection on the main thread and relies on this.
+		// them.
 		StrictMode.setThreadPolicy(policy);
 		// A leaked SQLite object or unclosed Closeable is logged. The database helpers are never
 		// closed, so ending the process on a leak would crash the app whenever one is collected.
@@ -209,16 +209,30 @@ public class SpecialActivity extends Activity implements
 			Toast.makeText(SpecialActivity.this, "网络未连接", 1000)
 					.show();
 		} else {
-			// Runs on the main thread after 2000 ms. The page is reset to 1 before the reload so
-			// the list starts over.
+			// After 2000 ms getConnection fetches on a thread and the main thread shows the result.
+			// The page is reset to 1 before the reload so the list starts over. A list that the
+			// failed first load never showed is shown as the first load shows it.
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					list_special.clear();
-					page = 1;
-					getConnection(page);
-					specialListViewAdapter.setData(list_special);
-					onLoad();
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							page = 1;
+							getConnection(page);
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									if (specialListViewAdapter == null) {
+										handler.sendEmptyMessage(0);
+									} else {
+										specialListViewAdapter.setData(list_special);
+									}
+									onLoad();
+								}
+							});
+						}
+					}).start();
 				}
 			}, 2000);
 		}
