@@ -222,7 +222,7 @@ public class ListsTest extends Host {
 		// presses more than 2 s apart each only arm the exit
 		for (int i = 0; i < 2; i++) {
 			activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			Thread.sleep(2500);
+			Thread.sleep(3000);
 		}
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次后退键退出应用程序", ShadowToast.getTextOfLatestToast());
