@@ -189,7 +189,7 @@ public class CollectActivity implements OnItemClickListener {
 		btn_collect_share_cancel_up.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((Activity) context).setResult(((Activity) context).RESULT_OK);// 返回新闻状态
+				((Activity) context).setResult(Activity.RESULT_OK);// 返回新闻状态
 				((Activity) context).finish();
 			}
 

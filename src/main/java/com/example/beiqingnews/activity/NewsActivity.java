@@ -200,7 +200,7 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 					StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
 					.penaltyLog().build();
 					StrictMode.setVmPolicy(vmPolicy);
-					sp = context.getSharedPreferences("USERS",0);
+					sp = context.getSharedPreferences("USERS", Context.MODE_PRIVATE);
 					email=sp.getString("email", "");
 					fileCache = new FileCache();
 				
@@ -496,7 +496,7 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		}, 2000);
 		}else{
 			onLoad();
-			Toast.makeText(context, "网络不可用", 1).show();
+			Toast.makeText(context, "网络不可用", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -551,7 +551,7 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		
 		}else{
 			onLoad2();
-			Toast.makeText(context, "网络不可用", 1).show();
+			Toast.makeText(context, "网络不可用", Toast.LENGTH_LONG).show();
 		}
 	}
 	

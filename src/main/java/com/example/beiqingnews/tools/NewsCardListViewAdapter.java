@@ -92,9 +92,8 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 				R.drawable.noimage);
 		fileCache = new FileCache();
 		network = new Network();
-		// "USERS" is opened with mode 0, which is MODE_PRIVATE. The comment click reads "email"
-		// and "id" from it.
-		sp = context.getSharedPreferences("USERS", 0);
+		// The comment click reads "email" and "id" from "USERS".
+		sp = context.getSharedPreferences("USERS", Context.MODE_PRIVATE);
 
 	}
 
