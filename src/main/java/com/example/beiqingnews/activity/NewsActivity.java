@@ -363,7 +363,6 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		btn_news_menu_down = (Button)((Activity)context).findViewById(R.id.btn_news_menu_down);
 		btn_news_menu_up = (Button)((Activity)context).findViewById(R.id.btn_news_menu_up);
 		hongdian = (ImageView)((Activity)context).findViewById(R.id.hongdian);
-		sp.getString("newsUpdate", "");
 		//判断网络并且在标签没更新的情况下不显示红点
 		if(detectTheNetwork.checkConnection()|| detectTheNetwork.isWifi(context)){
 			if (email.length() > 0) {
@@ -420,7 +419,6 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		mListView.setOnItemClickListener(this);
 		mListView.setPullLoadEnable(true);
 		SharedPreferences sharedPreferences=context.getSharedPreferences("TIME", Context.MODE_PRIVATE);
-		sharedPreferences.edit();
   	    String time=sharedPreferences.getString("time", "");	
 		mListView.setRefreshTime(time);
 		if (wangluochaoshi) {

@@ -276,7 +276,7 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 		et_qingshurucuowufankui = (EditText) view.findViewById(R.id.et_qingshurucuowufankui);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activit);
 		tv_inputdialog_hasnum = (TextView) view.findViewById(R.id.tv_inputdialog_hasnum);
-		tv_inputdialog_hasnum.setText(new StringBuilder(String.valueOf(num)).toString());
+		tv_inputdialog_hasnum.setText(String.valueOf(num));
 		// Shows the remaining characters and cuts input beyond num
 		et_qingshurucuowufankui.addTextChangedListener(new TextWatcher() {
 			private CharSequence temp;
@@ -307,7 +307,7 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 		});
 		builder.setTitle("请输入错误反馈");
 		builder.setView(view);
-		builder.setPositiveButton("发布", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("发布", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(final DialogInterface arg0, int arg1) {
 				if (et_qingshurucuowufankui.getText().toString().length() == 0) {
@@ -332,7 +332,7 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 				}
 			}
 		});
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				imm.hideSoftInputFromWindow(et_qingshurucuowufankui.getWindowToken(), 0);
@@ -647,7 +647,7 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 		mCorpusSelectionDialog.show();
 	}
 	
-	class DisDialog implements  DialogInterface.OnKeyListener, DialogInterface.OnCancelListener, android.content.DialogInterface.OnClickListener {
+	class DisDialog implements  DialogInterface.OnKeyListener, DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 		}

@@ -148,7 +148,6 @@ public class SpecialActivity extends Activity implements
 		// 进入App时，下拉栏显示上次刷新的时间
 		SharedPreferences sharedPreferences = SpecialActivity.this
 				.getSharedPreferences("Specialtime", Context.MODE_PRIVATE);
-		sharedPreferences.edit();
 		// Empty until onLoad has stored a refresh time once.
 		String time = sharedPreferences.getString("time", "");
 		mListView.setRefreshTime(time);
@@ -304,7 +303,7 @@ public class SpecialActivity extends Activity implements
 	public void lianJieChaoShi() {
 		// 刷新
 		tv_lianjiechaoshi
-				.setOnClickListener(new android.view.View.OnClickListener() {
+				.setOnClickListener(new View.OnClickListener() {
 					// Each tap starts a full load with a new progress dialog. It uses the current
 					// page, not page 1.
 					@Override

@@ -81,7 +81,6 @@ public class NewsListViewAdapter extends BaseAdapter {
         }
         final News  news=data.get(position);
         String imageUrl=news.getLogoImg();
-        String url2=news.getTitleImg();
         final ImageView imageView=viewCache.getLv_NewsImageView();
         // The tag is set on every bind, including recycled views, so it always names the logo URL
         // of the current position.

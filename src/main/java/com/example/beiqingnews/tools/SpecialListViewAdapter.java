@@ -48,7 +48,6 @@ public class SpecialListViewAdapter extends BaseAdapter {
         this.context=context;
         defaultbmp=BitmapFactory.decodeResource(context.getResources(), R.drawable.noimage);
         yinying=BitmapFactory.decodeResource(context.getResources(), R.drawable.menucell_up);
-        Bitmap dianji1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.menucell_up);
         dianji_Bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.menu_header_bg);
         
         fileCache=new FileCache();
@@ -151,9 +150,9 @@ public class SpecialListViewAdapter extends BaseAdapter {
 	                imageView.setBackgroundDrawable(bitmapDrawable);
                
             }else{//如果没有缓存
-              // The return value is not used. The image appears only through the callback, which
-              // first saves it to the file cache under its URL.
-              Drawable cachedImage = asyncImageLoader.loadDrawable(imageUrl,
+              // The image appears only through the callback, which first saves it to the file cache
+              // under its URL.
+              asyncImageLoader.loadDrawable(imageUrl,
                         new AsyncImageLoader.ImageCallback() {
                             public void imageLoaded(Drawable imageDrawable,
                                     String imageUrl) {

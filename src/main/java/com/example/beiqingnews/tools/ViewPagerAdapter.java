@@ -116,7 +116,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	        	        }catch(Exception e){}
 	                } 
 	            }else{//如果没有缓存
-	              Drawable cachedImage = asyncImageLoader.loadDrawable(imgUrl,new AsyncImageLoader.ImageCallback() {
+	              asyncImageLoader.loadDrawable(imgUrl,new AsyncImageLoader.ImageCallback() {
 	                            public void imageLoaded(Drawable imageDrawable,String imageUrl) {
 	                          //将获取到的drawbale转成bmp,存到sd上。
 	                            	Bitmap	bmp=drawToBmp(imageDrawable);
