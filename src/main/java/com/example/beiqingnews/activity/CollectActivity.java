@@ -341,13 +341,13 @@ public class CollectActivity implements OnItemClickListener {
 			long id) {
 		// labelList is indexed by the row id, not the position, so the adapter's item id must
 		// equal the list index.
-		News b = new News(labelList.get((int) id).getId(), labelList.get(
+		News news = new News(labelList.get((int) id).getId(), labelList.get(
 				(int) id).getIntroducation(), labelList.get((int) id)
 				.getLogoImg(), labelList.get((int) id).getTitle(),
 				labelList.get((int) id).getTitleImg(), labelList.get((int) id)
 						.getUpToHead(),labelList.get((int) id).getUploadtime());
 
-		newsCardActivity = new NewsCardActivity(context, b);
+		newsCardActivity = new NewsCardActivity(context, news);
 		// fanzhuan 1 tells the host that the card side is showing, so back rotates back instead of
 		// closing.
 		setFanzhuan(1);

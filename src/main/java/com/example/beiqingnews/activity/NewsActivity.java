@@ -157,11 +157,11 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 			if (msg.what == 0) {
 				list_news.addAll((List<News>) msg.obj);
 				newsListViewAdapter.notifyDataSetChanged();
-				onLoad2();
+				stopLoading();
 			} else if (msg.what == 1) {
 				// 没加载到更多数据
 			
-				onLoad2();
+				stopLoading();
 				Toast.makeText(context, "没有更多数据了", 1000).show();
 			}
 		};
@@ -456,7 +456,7 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		mListView.setRefreshTime(sharedPreferences.getString("time", date));
 	}
 	
-	private void onLoad2() {
+	private void stopLoading() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 	}
@@ -548,7 +548,7 @@ public class NewsActivity implements XListView.IXListViewListener,AdapterView.On
 		thread.start();
 		
 		}else{
-			onLoad2();
+			stopLoading();
 			Toast.makeText(context, "网络不可用", Toast.LENGTH_LONG).show();
 		}
 	}

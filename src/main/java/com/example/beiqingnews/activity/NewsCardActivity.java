@@ -153,10 +153,10 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 							context, list_newscard);
 					Bitmap bmpFromSD = fileCache.getBmp(news.getTitleImg());
 					if (bmpFromSD != null) {
-						BitmapDrawable bitmapDrawable1 = new BitmapDrawable(
+						BitmapDrawable bitmapDrawable = new BitmapDrawable(
 								bmpFromSD);
 						((ImageView) v1.findViewById(R.id.iv_newscard_image))
-								.setBackgroundDrawable(bitmapDrawable1);
+								.setBackgroundDrawable(bitmapDrawable);
 					} else {
 						new AsyncImageLoader().loadDrawable(news.getTitleImg(),
 								new AsyncImageLoader.ImageCallback() {
@@ -165,11 +165,11 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 											String imageUrl) {
 										Bitmap bitmap = drawToBmp(bm);
 										fileCache.savaBmpData(imageUrl, bitmap);
-										BitmapDrawable bitmapDrawable1 = new BitmapDrawable(
+										BitmapDrawable bitmapDrawable = new BitmapDrawable(
 												bitmap);
 										((ImageView) v1
 												.findViewById(R.id.iv_newscard_image))
-												.setBackgroundDrawable(bitmapDrawable1);
+												.setBackgroundDrawable(bitmapDrawable);
 									}
 								});
 					}
@@ -209,19 +209,19 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 	
 	public Dialog getDialogAbout(Context context) {
 
-		Activity activit = (Activity) context;
+		Activity activity = (Activity) context;
 
-		LayoutInflater inflater = LayoutInflater.from(activit);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 
 		View view = inflater.inflate(R.layout.dialog_xml,
-				(ViewGroup) activit.findViewById(R.id.dialog));
+				(ViewGroup) activity.findViewById(R.id.dialog));
 		
 
 		TextView tv_tupianqueshi = (TextView) view.findViewById(R.id.tv_tupianqueshi);
 		TextView tv_lajineiro = (TextView) view.findViewById(R.id.tv_lajineiro);
 		TextView tv_woyouhuayaoshuo = (TextView) view.findViewById(R.id.tv_woyouhuayaoshuo);
 		tv_woyouhuayaoshuo.setText("意见&建议");
-		final AlertDialog.Builder builder = new AlertDialog.Builder(activit);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		
 		builder.setView(view);
 		tv_tupianqueshi.setOnClickListener(new View.OnClickListener() {
@@ -269,12 +269,12 @@ public class NewsCardActivity implements CorpusSelectionDialog.OnCorpusSelectedL
 	}
 	
 	public Dialog getInputDialogAbout() {
-		Activity activit = (Activity) context;
-		LayoutInflater inflater = LayoutInflater.from(activit);
+		Activity activity = (Activity) context;
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.input_dialog,
-				(ViewGroup) activit.findViewById(R.id.input_dialog));
+				(ViewGroup) activity.findViewById(R.id.input_dialog));
 		et_qingshurucuowufankui = (EditText) view.findViewById(R.id.et_qingshurucuowufankui);
-		AlertDialog.Builder builder = new AlertDialog.Builder(activit);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		tv_inputdialog_hasnum = (TextView) view.findViewById(R.id.tv_inputdialog_hasnum);
 		tv_inputdialog_hasnum.setText(String.valueOf(num));
 		// Shows the remaining characters and cuts input beyond num

@@ -49,9 +49,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.tv_register_denglu:
-			Intent intent1 = new Intent(RegisterActivity.this,LoginActivity.class);
+			Intent loginIntent = new Intent(RegisterActivity.this,LoginActivity.class);
 			// Login and registration are both started with request code 1.
-			startActivityForResult(intent1, 1);
+			startActivityForResult(loginIntent, 1);
 			break;
 		case R.id.btn_register_x_button:
 			// Closing and skipping both return RESULT_OK, so the caller cannot tell them apart.
@@ -63,8 +63,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_register_zhuce:
-			Intent intent4 = new Intent(RegisterActivity.this,RegisterUserActivity.class);
-			startActivityForResult(intent4, 1);
+			Intent registerIntent = new Intent(RegisterActivity.this,RegisterUserActivity.class);
+			startActivityForResult(registerIntent, 1);
 			break;
 		
 		}

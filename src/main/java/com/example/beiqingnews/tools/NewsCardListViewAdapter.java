@@ -180,9 +180,9 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 				Bitmap bmpFromSD = fileCache.getBmp(imageUrl);
 				if(bmpFromSD!=null){
 					// 用BitmapDrawable来显示
-					BitmapDrawable bitmapDrawable1 = new BitmapDrawable(bmpFromSD);
+					BitmapDrawable bitmapDrawable = new BitmapDrawable(bmpFromSD);
 					// The bitmap is set as the view background rather than as its image source.
-					imageView.setBackgroundDrawable(bitmapDrawable1);
+					imageView.setBackgroundDrawable(bitmapDrawable);
 					try {
 						bmpFromSD.isRecycled();
 					} catch (Exception e) {
@@ -204,10 +204,10 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 											.equals(Path.SERVER)) {
 										fileCache.savaBmpData(imageUrl,
 												bitmap);								
-										BitmapDrawable bitmapDrawable2 = new BitmapDrawable(
+										BitmapDrawable bitmapDrawable = new BitmapDrawable(
 												bitmap);
 										imageView
-												.setBackgroundDrawable(bitmapDrawable2);
+												.setBackgroundDrawable(bitmapDrawable);
 									}
 
 								}
@@ -344,8 +344,8 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 			// ////////////顶一下 踩一下/////////////////////////////////////////////////
 			// 开启线程 上传点击的信息 与 返回当前的顶 和 踩的次数 来显示
 			// 判断是 顶 还是 踩
-			final TextView TextTop = viewCache.getTv_newscard_top();
-			final TextView TextsTepOn = viewCache.getTv_newsscard_stepOn();
+			final TextView textTop = viewCache.getTv_newscard_top();
+			final TextView textStepOn = viewCache.getTv_newsscard_stepOn();
 			viewCache.getIv_newsscard_top().setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -355,7 +355,7 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 						public void run() {
 							Message message = new Message();
 							message.what = 0;
-							message.obj = TextTop;
+							message.obj = textTop;
 							// top(id) writes the server's reply into the shared number field
 							// before the message is sent, and handleMessage reads that field. On
 							// ParseException or IOException, number keeps whatever the last up or
@@ -377,7 +377,7 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 								public void run() {
 									Message message = new Message();
 									message.what = 1;
-									message.obj = TextsTepOn;
+									message.obj = textStepOn;
 									stepOn(id);
 									handler.sendMessage(message);
 								}
@@ -717,8 +717,8 @@ public class NewsCardListViewAdapter extends BaseAdapter {
 			return tv_newscard_title;
 		}
 
-		public void setTv_newscard_title(TextView tv_time) {
-			this.tv_newscard_title = tv_time;
+		public void setTv_newscard_title(TextView tv_newscard_title) {
+			this.tv_newscard_title = tv_newscard_title;
 		}
 
 		public TextView getTv_newscard_content() {

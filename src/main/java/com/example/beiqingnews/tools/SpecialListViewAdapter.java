@@ -35,7 +35,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
     private Bitmap defaultbmp;
     /**
      * The two overlay bitmaps drawn over each special's image: yinying normally, dianji_Bitmap
-     * after a tap. Both are shown through setAlpha1.
+     * after a tap. Both are shown through setAlpha.
      */
     private Bitmap yinying;
     private Bitmap dianji_Bitmap;
@@ -101,7 +101,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
         
         // Builds a new overlay bitmap on every bind. 22 percent becomes alpha 22*255/100 = 56
         // after integer division, applied to every pixel.
-        Bitmap b=setAlpha1(yinying,22);
+        Bitmap b=setAlpha(yinying,22);
         BitmapDrawable bd = new BitmapDrawable(b);
         final ImageView iv_yinying = viewCache.getIv_yinying();
         iv_yinying.setBackgroundDrawable(bd);
@@ -120,7 +120,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 		        // A tap switches the overlay to the header-background bitmap at the same alpha. It
 		        // then opens AnimationActivity with the special's id in the "id" extra.
-		        Bitmap b=setAlpha1(dianji_Bitmap,22);
+		        Bitmap b=setAlpha(dianji_Bitmap,22);
 		        BitmapDrawable bd = new BitmapDrawable(b);
 		       
 		        iv_yinying.setBackgroundDrawable(bd);
@@ -272,7 +272,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
      * 0-100
      * @return
      */
-    public static Bitmap setAlpha1(Bitmap sourceImg, int number) {
+    public static Bitmap setAlpha(Bitmap sourceImg, int number) {
         // Copies every pixel into one int array of width*height entries; a 100x50 bitmap gives
         // 5000 ints. The result is a new ARGB_8888 bitmap, and the source bitmap is not modified.
         int[] argb = new int[sourceImg.getWidth() * sourceImg.getHeight()];

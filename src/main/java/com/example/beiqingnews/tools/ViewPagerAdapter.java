@@ -89,7 +89,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		 final int id = news.getId();
 		 // A separate News built from the current field values. It is the object handed to
 		 // NewsCardActivity on a tap.
-		 final News news2=new News(news.getId(),news.getIntroducation(),news.getLogoImg(),news.getTitle(),news.getTitleImg(),news.getUpToHead(),news.getUploadtime());
+		 final News newsCopy=new News(news.getId(),news.getIntroducation(),news.getLogoImg(),news.getTitle(),news.getTitleImg(),news.getUpToHead(),news.getUploadtime());
 		 imageView.setTag(imgUrl);
 			imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -97,7 +97,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				public void onClick(View v) {
 					// Each tap builds a new NewsCardActivity from the context and the copy,
 					// records it under this position, and then starts the rotate animation.
-					NewsCardActivity newsCardActivity=new NewsCardActivity(context,news2);
+					NewsCardActivity newsCardActivity=new NewsCardActivity(context,newsCopy);
 					 map.put(position, newsCardActivity);
 					rotateAnimationUtil.applyRotateAnimation(1, 0, 90);
 				}
@@ -126,8 +126,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 	                                 imageView.setBackgroundDrawable(bitmapDrawable);
 	                         //将drawable填入imageView
 	                                    if(imageDrawable==null){
-	                                    	BitmapDrawable bitmapDrawable2=new BitmapDrawable(defaultbmp);
-	                                     imageView.setBackgroundDrawable(bitmapDrawable2);
+	                                    	BitmapDrawable defaultDrawable=new BitmapDrawable(defaultbmp);
+	                                     imageView.setBackgroundDrawable(defaultDrawable);
 	                                    }
 	                                
 	                            }
@@ -137,8 +137,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 		else{
 	            Bitmap bmpFromSD=fileCache.getBmp(imgUrl);
 	            if(bmpFromSD!=null){
-	            	BitmapDrawable bitmapDrawable5=new BitmapDrawable(bmpFromSD);
-	                imageView.setBackgroundDrawable(bitmapDrawable5);
+	            	BitmapDrawable bitmapDrawable=new BitmapDrawable(bmpFromSD);
+	                imageView.setBackgroundDrawable(bitmapDrawable);
 	            }
 	        }
 		((ViewPager) view).addView(imageLayout, 0);

@@ -26,7 +26,7 @@ public class CardDBHelper extends  SQLiteOpenHelper{
      * the first time also runs onCreate.
      */
     private SQLiteDatabase db=getWritableDatabase();
-    private SQLiteDatabase db2=getReadableDatabase();
+    private SQLiteDatabase dbR=getReadableDatabase();
 
     public CardDBHelper(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);
@@ -87,7 +87,7 @@ public class CardDBHelper extends  SQLiteOpenHelper{
     public List<News> listSelectAll() {
 
         List<News> newsList=new ArrayList<News>();
-        Cursor cursor = db2.query("collect", null,null,
+        Cursor cursor = dbR.query("collect", null,null,
                 null, null, null, null);
         if (cursor.moveToFirst()) {
             do {

@@ -143,8 +143,8 @@ public class DBHelper extends SQLiteOpenHelper{
         }
     }
 
-    public void insertSpecial(List<Special> spaceList){
-        for (Special s : spaceList) {
+    public void insertSpecial(List<Special> specialList){
+        for (Special s : specialList) {
             // Rows are only appended. Inserting the same list twice stores each special twice
             // unless delSpecial runs in between.
             dbW.execSQL("insert into special values(?,?,?,?)",
@@ -238,14 +238,13 @@ public class DBHelper extends SQLiteOpenHelper{
                 null, null, null);
         if (cursor.moveToFirst()) {
             do {
-                // The local named news holds a Special.
-                Special news = new Special(
+                Special special = new Special(
                         cursor.getInt(cursor.getColumnIndex("specialId")),
                         cursor.getString(cursor.getColumnIndex("groupImg")),
                         cursor.getString(cursor.getColumnIndex("title")),
                         cursor.getString(cursor.getColumnIndex("uploadTime"))
                 );
-                specialList.add(news);
+                specialList.add(special);
             } while (cursor.moveToNext());
         }
         if (cursor != null && !cursor.isClosed()) {
